@@ -1,0 +1,286 @@
+package com.landania.tabdemo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.landania.tabdemo.widget.NetWorkUtil;
+import com.landania.yingyuemeiwen.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.handmark.pulltorefresh.library.util.LibraryUtil;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.apache.http.util.ByteArrayBuffer;
+
+/**
+ * Same flow as CActivity, but for the forum URL_ME page; urlString decides which links stay in
+ * this WebView.
+ */
+public class DActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<WebView>{
+	String currectUrl = "";
+	PullToRefreshWebView mPullRefreshWebView;
+	static String urlString = Constants.URL_ME;
+	WebView mWebView;
+	String mainUrl = urlString;
+	private View wait_layout ;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ptr_webview);
+	 
+		showTop("讨论专区",false);
+		mPullRefreshWebView = (PullToRefreshWebView) findViewById(R.id.pull_refresh_webview);
+		mPullRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mWebView = mPullRefreshWebView.getRefreshableView();
+		mainUrl+=AActivity.imei;
+		// currectUrl starts as mainUrl, so a retry before any navigation reloads the start page.
+		currectUrl = mainUrl;
+
+		wait_layout = findViewById(R.id.wait_layout);
+		// Shows the header's refreshing state while the first load and the wait layout are up.
+		mPullRefreshWebView.getHeaderLayout().refreshing();
+		
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.setWebViewClient(new SampleWebViewClient());
+		
+		mWebView.loadUrl(mainUrl);
+		wait_layout.setVisibility(View.VISIBLE);
+		progressBar = (ProgressBar)findViewById(R.id.progress);
+		no_wifi = (ImageView)findViewById(R.id.no_wifi);
+		no_wifi.setOnClickListener(this);
+		
+		mPullRefreshWebView.setVisibility(View.GONE);
+		mPullRefreshWebView.setOnRefreshListener(this);
+		arrayListUrl.add(mainUrl);
+		
+		if(NetWorkUtil.netWorkIsAvailable(this)==Constants.NET_NONE){
+			no_wifi.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+		}else {
+			myHandler.postDelayed(new Runnable() {
+				
+				@Override
+				public void run() {
+					 
+					wait_layout.setVisibility(View.GONE);
+					mPullRefreshWebView.setVisibility(View.VISIBLE);
+					 
+				}
+			}, 2000);
+		}
+		
+	}
+
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.no_wifi:
+			if(NetWorkUtil.netWorkIsAvailable(this)==Constants.NET_NONE){
+				showToast("请先检查网络！");
+			}else {
+				progressBar.setVisibility(View.VISIBLE);
+				no_wifi.setVisibility(View.GONE);
+				myHandler.postDelayed(new Runnable() {
+					
+					@Override
+					public void run() {
+					
+						wait_layout.setVisibility(View.GONE);
+						mPullRefreshWebView.setVisibility(View.VISIBLE);
+						 
+					}
+				}, 2000);
+					
+				mWebView.loadUrl(currectUrl);
+				System.out.println("--->   "+currectUrl);
+			}
+			break;
+			
+		case R.id.btn_back:
+			String backUrlString="";
+			// With one entry or fewer there is no earlier page, so mainUrl is reloaded.
+			if(arrayListUrl.size()<=1){
+				
+				backUrlString = mainUrl;
+			}else {
+				// Drops the second-to-last entry. For example, [A,B,C] loads B and leaves [A,C].
+				backUrlString = arrayListUrl.get(arrayListUrl.size()-2);
+				arrayListUrl.remove(arrayListUrl.size()-2);
+			}
+			mWebView.loadUrl(backUrlString);
+			currectUrl = backUrlString;
+			// Reaching any portal URL resets the stack to mainUrl and hides the back button after
+			// 1000 ms.
+			if(currectUrl.contains(urlString)){
+				arrayListUrl.clear();
+				arrayListUrl.add(mainUrl);
+				myHandler.postDelayed(new Runnable() {
+					
+					@Override
+					public void run() {
+					
+						backBtn.setVisibility(View.GONE); 
+					}
+				}, 1000);
+			}
+		
+			break;
+		default:
+			break;
+		}
+
+	}
+
+ 
+	private class SampleWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			 
+			// Only portal URLs load here. Off-portal links go to URLActivity through the title
+			// fetch, and returning true blocks WebView's default loading.
+			if(url.contains(telString)){
+				callPhone(url);
+			}else if(!url.contains(urlString)){
+				currectUrl = url;
+				myHandler.sendEmptyMessage(0);
+	
+			}else {
+				view.loadUrl(url);
+			}
+			return true;
+		}
+	}
+	// Fetches the page title of an external link and opens the link in URLActivity
+	Handler myHandler = new Handler() {  
+      
+		public void handleMessage(Message msg) {
+			// The fetch runs on a new thread so network I/O stays off the handler's thread, the UI
+			// thread when the handler is created there.
+			Thread thread = new Thread(new Runnable() {  
+			
+		        public void run() {
+					try {  
+						URL url = new URL(currectUrl);  
+						String protocol = url.getProtocol();
+						// Non-http(s) schemes are skipped and no activity opens.
+						if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
+							return;
+						}
+						URLConnection ucon = url.openConnection();  
+						InputStream is =  ucon.getInputStream(); 
+						BufferedInputStream bis = new BufferedInputStream(is);  
+		  
+						ByteArrayBuffer baf = new ByteArrayBuffer(100);  
+						int current = 0;  
+						 
+
+						// Reading stops at the first "</title>" so the page body is not downloaded
+						// in full.
+						while ((current = bis.read()) != -1) {
+							baf.append((byte) current);
+							if (current == '>' && endsWith(baf, "</title>")) {
+								break;
+							}
+						}
+						String data = 	new String( baf.toByteArray() ,"utf-8");//转换字符集
+		 
+		    
+						// A missing title tag makes substring throw, and the catch below only logs
+						// it.
+						String currectTitle = data.substring(data.indexOf(("<title>"))+"<title>".length(), data.indexOf(("</title>")));
+		 
+						startActivity(new Intent(DActivity.this,URLActivity.class).putExtra("showUrl", currectUrl).putExtra("showTitle", currectTitle));
+						overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
+						System.out.println("--->   "+currectTitle);
+					} catch (Exception e) {
+						e.printStackTrace();
+		 
+					}  
+					}  
+				
+			}); 
+			thread.start();
+		  }     
+    };  
+	/**
+	 * Byte-to-char comparison, valid for ASCII tails. It returns false when the buffer is shorter
+	 * than the tail.
+	 */
+	private static boolean endsWith(ByteArrayBuffer buf, String tail) {
+		int offset = buf.length() - tail.length();
+		if (offset < 0) {
+			return false;
+		}
+		for (int i = 0; i < tail.length(); i++) {
+			if (buf.byteAt(offset + i) != tail.charAt(i)) {
+				return false;
+			}
+		}
+		return true;
+	}
+	@Override
+	public void onRefresh(PullToRefreshBase<WebView> refreshView) {
+		// The labels show the previous refresh time because lastTime is updated only after they
+		// are set. The first refresh shows now.
+		if(lastTime==0)  lastTime = System.currentTimeMillis();
+			mWebView.loadUrl(mainUrl);
+		refreshView.setPullLabel("下拉刷新..."+"\n"+"上一次更新："+LibraryUtil.currentTime(lastTime));
+		refreshView.setRefreshingLabel("正在载入..."+"\n"+"上一次更新："+LibraryUtil.currentTime(lastTime));
+		refreshView.setReleaseLabel("放开以刷新..."+"\n"+"上一次更新："+LibraryUtil.currentTime(lastTime));
+		lastTime = System.currentTimeMillis();
+
+	}
+	private long mExitTime;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if(arrayListUrl.size()<=1){
+				// A second back press within 2000 ms kills the process. Otherwise a toast asks the
+				// user to press again.
+				if ((System.currentTimeMillis() - mExitTime) > 2000) {
+					mExitTime = System.currentTimeMillis();
+					Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+				} else {
+					android.os.Process.killProcess(android.os.Process.myPid());
+				}
+			}else {
+				// The previous page is at size-2 and is removed from the stack before loading it.
+				String backUrlString = arrayListUrl.get(arrayListUrl.size()-2);
+				arrayListUrl.remove(arrayListUrl.size()-2);
+				mWebView.loadUrl(backUrlString);
+				
+				currectUrl = backUrlString;
+				if(currectUrl.contains(urlString)){
+					arrayListUrl.clear();
+					arrayListUrl.add(mainUrl);
+					myHandler.postDelayed(new Runnable() {
+						
+						@Override
+						public void run() {
+						
+							backBtn.setVisibility(View.GONE);
+							btn_next.setVisibility(View.GONE);
+							btn_share.setVisibility(View.GONE);
+						}
+					}, 1000);
+				}
+			}
+			return true;
+		}
+		
+		return super.onKeyDown(keyCode, event);
+	}
+}
