@@ -104,6 +104,18 @@ public class WebTabsTest extends AppTestBase {
 	}
 
 	@Test
+	public void backButtonReturnsHomeAndHidesTheBarButtons() {
+		AActivity home = Robolectric.setupActivity(AActivity.class);
+		openLink(home.mWebView, "http://127.0.0.1:1/away");
+		home.mWebView.loadUrl("http://127.0.0.1:1/away");
+		home.findViewById(R.id.btn_back).performClick();
+		assertEquals(Constants.URL_HOME, shadowOf(home.mWebView).getLastLoadedUrl());
+		idle(1000);
+		assertEquals(View.GONE, home.findViewById(R.id.btn_share).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.btn_next).getVisibility());
+	}
+
+	@Test
 	public void pullPastTheHeaderRefreshesTheMainPageAndSetsTheLabels() {
 		AActivity home = Robolectric.setupActivity(AActivity.class);
 		idle(2000);
