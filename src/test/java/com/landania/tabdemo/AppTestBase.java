@@ -1,6 +1,6 @@
 package com.landania.tabdemo;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,7 +76,7 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(50);
 		}
-		assertNotNull("no activity started", null);
+		fail("no activity started");
 		return null;
 	}
 

@@ -33,6 +33,15 @@ public class FavouritesTest extends AppTestBase {
 		event.recycle();
 	}
 
+	/** Swipes sideways across the list's first row. */
+	private static void swipe(ListView listView, float fromX, float toX) {
+		long down = SystemClock.uptimeMillis();
+		float y = listView.getChildAt(0).getHeight() / 2f;
+		touch(listView, down, MotionEvent.ACTION_DOWN, fromX, y);
+		touch(listView, down, MotionEvent.ACTION_MOVE, toX, y);
+		touch(listView, down, MotionEvent.ACTION_UP, toX, y);
+	}
+
 	@Test
 	public void collectingAPageStoresItOncePerTitle() {
 		AActivity home = Robolectric.setupActivity(AActivity.class);
@@ -79,12 +88,7 @@ public class FavouritesTest extends AppTestBase {
 		View deleteAction = listView.getChildAt(0).findViewById(R.id.delete_action);
 		assertEquals(View.GONE, deleteAction.getVisibility());
 
-		long down = SystemClock.uptimeMillis();
-		float y = listView.getChildAt(0).getHeight() / 2f;
-		touch(listView, down, MotionEvent.ACTION_DOWN, 300, y);
-		touch(listView, down, MotionEvent.ACTION_MOVE, 200, y);
-		touch(listView, down, MotionEvent.ACTION_MOVE, 50, y);
-		touch(listView, down, MotionEvent.ACTION_UP, 50, y);
+		swipe(listView, 300, 50);
 		assertEquals(View.VISIBLE, deleteAction.getVisibility());
 
 		deleteAction.performClick();
@@ -104,15 +108,12 @@ public class FavouritesTest extends AppTestBase {
 		CollectionActivity list = Robolectric.setupActivity(CollectionActivity.class);
 		ListView listView = (ListView) list.findViewById(R.id.listv);
 		idle(0);
-		float y = listView.getChildAt(0).getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		touch(listView, down, MotionEvent.ACTION_DOWN, 50, y);
-		touch(listView, down, MotionEvent.ACTION_MOVE, 300, y);
-		touch(listView, down, MotionEvent.ACTION_UP, 300, y);
+		swipe(listView, 50, 300);
 		View deleteAction = listView.getChildAt(0).findViewById(R.id.delete_action);
 		assertEquals(View.VISIBLE, deleteAction.getVisibility());
 
-		down = SystemClock.uptimeMillis();
+		long down = SystemClock.uptimeMillis();
+		float y = listView.getChildAt(0).getHeight() / 2f;
 		touch(listView, down, MotionEvent.ACTION_DOWN, 50, y);
 		touch(listView, down, MotionEvent.ACTION_UP, 50, y);
 		idle(0);
