@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.handmark.pulltorefresh.library.util.LibraryUtil;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -93,18 +94,18 @@ public class AActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 	}
 
 	/**
-	 * Any message, whatever its what value, downloads currectUrl on a new thread and opens it in
-	 * URLActivity. It reads currectUrl when the thread runs, so a later link click can change
-	 * which page gets fetched.
+	 * Any message, whatever its what value, downloads the link it carries on a new thread and opens
+	 * it in URLActivity, so a later link click does not change which page gets fetched.
 	 */
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			final String link = (String) msg.obj;
 			Thread thread = new Thread(new Runnable() {// 在线程中下载网页以取得标题
 
 						@Override
 						public void run() {
 							try {
-								URL uri = new URL(currectUrl);
+								URL uri = new URL(link);
 								URLConnection ucon = uri.openConnection();
 								InputStream is = ucon.getInputStream();
 								BufferedInputStream bis = new BufferedInputStream(is);
@@ -113,24 +114,30 @@ public class AActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 								// Reads one byte at a time until end of stream. The whole body is
 								// kept in memory and decoded as UTF-8 whatever charset the page
 								// declares.
-								while ((current = bis.read()) != -1) {
-									baf.append((byte) current);
+								try {
+									while ((current = bis.read()) != -1) {
+										baf.append((byte) current);
+									}
+								} finally {
+									bis.close();
 								}
-								currectTitle = new String(baf.toByteArray(), "utf-8");
+								String data = new String(baf.toByteArray(), "utf-8");
 								// If the page has no "<title>" or "</title>", or they come in the
-								// wrong order, substring throws. The catch below then swallows it,
-								// and URLActivity is never opened for that link.
-								currectTitle = currectTitle.substring(currectTitle.indexOf("<title>") + "<title>".length(), currectTitle
+								// wrong order, this or substring throws. The catch below then shows a
+								// toast, and URLActivity is never opened for that link.
+								if (data.indexOf("<title>") < 0) throw new IOException("no <title>");
+								currectTitle = data.substring(data.indexOf("<title>") + "<title>".length(), data
 										.indexOf("</title>"));
 								// This runs on the worker thread, not the UI thread. currectTitle
 								// is also written here without synchronization while onClick reads
 								// it.
-								startActivity(new Intent(AActivity.this, URLActivity.class).putExtra("showUrl", currectUrl).putExtra(
+								startActivity(new Intent(AActivity.this, URLActivity.class).putExtra("showUrl", link).putExtra(
 										"showTitle", currectTitle).putExtra("isShow", true));
 								overridePendingTransition(R.anim.translate_in, R.anim.translate_out_right);
 								System.out.println("--->   " + currectTitle);
 							} catch (Exception e) {
 								e.printStackTrace();
+								showToast("网页打开失败");
 							}
 						}
 					});
@@ -243,7 +250,7 @@ public class AActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 				if (!arrayListUrl.contains(currectUrl)) {// 如果list中含有了该url，那么就不用加入了
 					arrayListUrl.add(currectUrl);
 				}
-				myHandler.sendEmptyMessage(0);
+				myHandler.obtainMessage(0, currectUrl).sendToTarget();
 			} else {
 				view.loadUrl(url);
 			}

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.handmark.pulltorefresh.library.util.LibraryUtil;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -86,38 +87,45 @@ public class BActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 	}
 
 	/**
-	 * Every message fetches currectUrl on a new thread to pull out its <title>, then opens
-	 * URLActivity. currectUrl is read when the thread runs, not when the message is sent.
+	 * Every message fetches the link it carries on a new thread to pull out its <title>, then
+	 * opens URLActivity.
 	 */
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			final String link = (String) msg.obj;
 			Thread thread = new Thread(new Runnable() {// 在线程中下载网页以取得标题
 
 			@Override
 				public void run() {
 					try {
-						URL uri = new URL(currectUrl);
+						URL uri = new URL(link);
 						URLConnection ucon = uri.openConnection();
 						InputStream is = ucon.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						ByteArrayBuffer baf = new ByteArrayBuffer(100);
 						int current = 0;
-						while ((current = bis.read()) != -1) {
-							baf.append((byte) current);
+						try {
+							while ((current = bis.read()) != -1) {
+								baf.append((byte) current);
+							}
+						} finally {
+							bis.close();
 						}
-						currectTitle = new String(baf.toByteArray(), "utf-8");
+						String data = new String(baf.toByteArray(), "utf-8");
 						// This throws if either title tag is missing or the tags are out of order.
-						// The catch only prints the error, so no page opens.
-						currectTitle = currectTitle.substring(currectTitle.indexOf("<title>") + "<title>".length(), currectTitle
+						// The catch then shows a toast, and no page opens.
+						if (data.indexOf("<title>") < 0) throw new IOException("no <title>");
+						currectTitle = data.substring(data.indexOf("<title>") + "<title>".length(), data
 								.indexOf("</title>"));
 						// Starts the activity from the worker thread. currectTitle is shared with
 						// the UI thread without synchronization.
-						startActivity(new Intent(BActivity.this, URLActivity.class).putExtra("showUrl", currectUrl).putExtra("showTitle",
+						startActivity(new Intent(BActivity.this, URLActivity.class).putExtra("showUrl", link).putExtra("showTitle",
 								currectTitle).putExtra("isShow", true));
 						overridePendingTransition(R.anim.translate_in, R.anim.translate_out_right);
 						System.out.println("--->   " + currectTitle);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("网页打开失败");
 					}
 				}
 			});
@@ -215,7 +223,7 @@ public class BActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 				if (!arrayListUrl.contains(currectUrl)) {// 如果list中含有了该url，那么就不用加入了
 					arrayListUrl.add(currectUrl);
 				}
-				myHandler.sendEmptyMessage(0);
+				myHandler.obtainMessage(0, currectUrl).sendToTarget();
 			} else {
 				view.loadUrl(url);
 			}

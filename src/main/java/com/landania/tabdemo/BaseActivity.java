@@ -68,8 +68,14 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void showToast(String message) {
-		Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
+	/** Safe to call from a worker thread: the toast is shown on the UI thread. */
+	public void showToast(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	protected void callPhone(String phoneString){//电话调用

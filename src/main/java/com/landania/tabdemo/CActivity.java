@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.handmark.pulltorefresh.library.util.LibraryUtil;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -49,6 +50,7 @@ public class CActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 		// mainUrl gets the IMEI appended, but urlString does not, so urlString.contains checks
 		// still match every page under this portal.
 		mainUrl+=AActivity.imei;//加上手机IMEI作为唯一身份识别码
+		currectUrl = mainUrl;
 		wait_layout = findViewById(R.id.wait_layout);
 		progressBar = (ProgressBar)findViewById(R.id.progress);
 		no_wifi = (ImageView)findViewById(R.id.no_wifi);
@@ -199,10 +201,8 @@ public class CActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 			if(url.contains(telString)){
 				callPhone(url);
 			}else if(!url.contains(urlString)){
-				// currectUrl is written here and read later by the worker thread, so the fetched
-				// URL is whatever value the field holds when that thread runs.
 				currectUrl = url;
-				myHandler.sendEmptyMessage(0);
+				myHandler.obtainMessage(0, currectUrl).sendToTarget();
 	
 			}else {
 				view.loadUrl(url);
@@ -216,11 +216,13 @@ public class CActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 		public void handleMessage(Message msg) {
 			// Network I/O runs on a new thread because handleMessage runs on the handler's thread,
 			// the UI thread when the handler is created there.
+			// The message carries its link, so a later tap cannot change it.
+			final String link = (String) msg.obj;
 			Thread thread = new Thread(new Runnable() {  
 			
 		        public void run() {
 					try {  
-						URL url = new URL(currectUrl);  
+						URL url = new URL(link);  
 						String protocol = url.getProtocol();
 						// Only http and https are fetched; other schemes return silently and
 						// nothing opens.
@@ -237,25 +239,30 @@ public class CActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 
 						// Bytes are read one at a time, and reading stops at the first "</title>"
 						// so the rest of the page is not downloaded.
-						while ((current = bis.read()) != -1) {
-							baf.append((byte) current);
-							if (current == '>' && endsWith(baf, "</title>")) {
-								break;
+						try {
+							while ((current = bis.read()) != -1) {
+								baf.append((byte) current);
+								if (current == '>' && endsWith(baf, "</title>")) {
+									break;
+								}
 							}
+						} finally {
+							bis.close();
 						}
 						String data = 	new String( baf.toByteArray() ,"utf-8");//转换字符集
 		 
 		    
-						// If either tag is missing, indexOf gives -1 and substring throws. The
-						// catch then swallows it and no activity starts.
+						// A missing tag, or an opening tag with attributes, throws here or in substring;
+						// the catch then shows a toast and no activity starts.
+						if (data.indexOf("<title>") < 0) throw new IOException("no <title>");
 						String currectTitle = data.substring(data.indexOf(("<title>"))+"<title>".length(), data.indexOf(("</title>")));
 		 
-						startActivity(new Intent(CActivity.this,URLActivity.class).putExtra("showUrl", currectUrl).putExtra("showTitle", currectTitle));
+						startActivity(new Intent(CActivity.this,URLActivity.class).putExtra("showUrl", link).putExtra("showTitle", currectTitle));
 						overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 						System.out.println("--->   "+currectTitle);
 					} catch (Exception e) {
 						e.printStackTrace();
-		 
+						showToast("网页打开失败");
 					}  
 					}  
 				

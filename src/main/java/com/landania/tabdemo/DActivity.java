@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.handmark.pulltorefresh.library.util.LibraryUtil;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -156,7 +157,7 @@ public class DActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 				callPhone(url);
 			}else if(!url.contains(urlString)){
 				currectUrl = url;
-				myHandler.sendEmptyMessage(0);
+				myHandler.obtainMessage(0, currectUrl).sendToTarget();
 	
 			}else {
 				view.loadUrl(url);
@@ -170,11 +171,13 @@ public class DActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 		public void handleMessage(Message msg) {
 			// The fetch runs on a new thread so network I/O stays off the handler's thread, the UI
 			// thread when the handler is created there.
+			// The message carries its link, so a later tap cannot change it.
+			final String link = (String) msg.obj;
 			Thread thread = new Thread(new Runnable() {  
 			
 		        public void run() {
 					try {  
-						URL url = new URL(currectUrl);  
+						URL url = new URL(link);  
 						String protocol = url.getProtocol();
 						// Non-http(s) schemes are skipped and no activity opens.
 						if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
@@ -190,25 +193,30 @@ public class DActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 
 						// Reading stops at the first "</title>" so the page body is not downloaded
 						// in full.
-						while ((current = bis.read()) != -1) {
-							baf.append((byte) current);
-							if (current == '>' && endsWith(baf, "</title>")) {
-								break;
+						try {
+							while ((current = bis.read()) != -1) {
+								baf.append((byte) current);
+								if (current == '>' && endsWith(baf, "</title>")) {
+									break;
+								}
 							}
+						} finally {
+							bis.close();
 						}
 						String data = 	new String( baf.toByteArray() ,"utf-8");//转换字符集
 		 
 		    
-						// A missing title tag makes substring throw, and the catch below only logs
-						// it.
+						// A missing tag, or an opening tag with attributes, throws here or in substring;
+						// the catch then shows a toast and no activity starts.
+						if (data.indexOf("<title>") < 0) throw new IOException("no <title>");
 						String currectTitle = data.substring(data.indexOf(("<title>"))+"<title>".length(), data.indexOf(("</title>")));
 		 
-						startActivity(new Intent(DActivity.this,URLActivity.class).putExtra("showUrl", currectUrl).putExtra("showTitle", currectTitle));
+						startActivity(new Intent(DActivity.this,URLActivity.class).putExtra("showUrl", link).putExtra("showTitle", currectTitle));
 						overridePendingTransition(R.anim.translate_in, R.anim.translate_out);
 						System.out.println("--->   "+currectTitle);
 					} catch (Exception e) {
 						e.printStackTrace();
-		 
+						showToast("网页打开失败");
 					}  
 					}  
 				

@@ -1,5 +1,6 @@
 package com.landania.tabdemo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,10 +114,13 @@ public class EActivity extends BaseActivity {
 		case R.id.more_08:
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			// The market URI needs a store app to handle it; with none installed, startActivity
-			// throws ActivityNotFoundException.
+			// The market URI needs a store app to handle it; with none installed, a toast says so.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				showToast("未找到应用市场");
+			}
 			break;
 
 		default:

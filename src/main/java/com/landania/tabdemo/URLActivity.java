@@ -168,11 +168,10 @@ public class URLActivity extends BaseActivity implements
 			if(url.contains(telString)){
 				callPhone(url);
 			}else{
-				// currectUrl is set before the message is sent, because the worker thread reads it
-				// when it runs.
+				// currectUrl is set before the message is sent, which carries it to the worker thread.
 				if(!url.equals(currectUrl)){
 					currectUrl = url;
-					myHandler.sendEmptyMessage(0);
+					myHandler.obtainMessage(0, currectUrl).sendToTarget();
 				}else{
 					view.loadUrl(url);
 				}
@@ -269,34 +268,40 @@ public class URLActivity extends BaseActivity implements
 
 	/**
 	 * Message 0 starts a thread that downloads the whole URL first. The new screen opens only if
-	 * the download throws no exception, and any failure is only printed. The downloaded bytes are
+	 * the download throws no exception, and any failure shows a toast. The downloaded bytes are
 	 * never used.
 	 */
 	Handler myHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			final String link = (String) msg.obj;
 			Thread thread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						URL uri= new URL(currectUrl);
+						URL uri= new URL(link);
 						URLConnection ucon = uri.openConnection();
 						InputStream is = ucon.getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
 						ByteArrayBuffer baf = new ByteArrayBuffer(100);
 						int current = 0;
-						while ((current = bis.read()) != -1) {
-							baf.append((byte) current);
+						try {
+							while ((current = bis.read()) != -1) {
+								baf.append((byte) current);
+							}
+						} finally {
+							bis.close();
 						}
 						// Passing isShow=true makes the child screen show the "more" menu and
 						// track its own history.
-						startActivity(new Intent(URLActivity.this,URLActivity.class).putExtra("showUrl", currectUrl).putExtra("showTitle", currectTitle).putExtra("isShow", true));
+						startActivity(new Intent(URLActivity.this,URLActivity.class).putExtra("showUrl", link).putExtra("showTitle", currectTitle).putExtra("isShow", true));
 						overridePendingTransition(R.anim.translate_in, R.anim.translate_out_right);
 						System.out.println("--->   "+currectTitle);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("网页打开失败");
 					}
 				}
 			});

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 public class MoreTabTest extends AppTestBase {
 
@@ -51,6 +52,14 @@ public class MoreTabTest extends AppTestBase {
 		assertEquals(Constants.URL_KEHUREXIAN, shadowOf(more).getNextStartedActivity().getStringExtra("showUrl"));
 		more.findViewById(R.id.more_08).performClick();
 		assertEquals("market://details?id=com.landania.yingyuemeiwen", shadowOf(more).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void rateRowWithoutAStoreAppDoesNotCrash() {
+		EActivity more = Robolectric.setupActivity(EActivity.class);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		more.findViewById(R.id.more_08).performClick();
+		assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -147,6 +148,20 @@ public class WebTabsTest extends AppTestBase {
 		DActivity forum = Robolectric.setupActivity(DActivity.class);
 		assertEquals(Constants.URL_ME + "860000000000001", shadowOf(forum.mWebView).getLastLoadedUrl());
 		assertEquals("正在载入...", headerText(forum.mPullRefreshWebView));
+	}
+
+	@Test
+	public void messagesRetryAfterNoNetworkKeepsTheImei() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		Robolectric.setupActivity(AActivity.class);
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		CActivity messages = Robolectric.setupActivity(CActivity.class);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		messages.findViewById(R.id.no_wifi).performClick();
+		assertEquals(Constants.URL_GOWUCHE + "860000000000001", shadowOf(messages.mWebView).getLastLoadedUrl());
 	}
 
 	@Test
