@@ -79,7 +79,7 @@ public class AActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 		// arrayListUrl starts with exactly one entry, the home URL. The back logic treats a size
 		// of 1 or less as being at home.
 		arrayListUrl.add(mainUrl);
-		if (NetWorkUtil.netWorkIsAvailable(this) == 0) {
+		if (NetWorkUtil.netWorkIsAvailable(this) == Constants.NET_NONE) {
 			no_wifi.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 		} else {
@@ -148,7 +148,7 @@ public class AActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_wifi:
-			if (NetWorkUtil.netWorkIsAvailable(this) == 0) {
+			if (NetWorkUtil.netWorkIsAvailable(this) == Constants.NET_NONE) {
 				showToast("请先检查网络！");
 				return;
 			}

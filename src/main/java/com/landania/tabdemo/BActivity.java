@@ -72,7 +72,7 @@ public class BActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 		// The history starts with one entry, the main URL. A size of 1 or less is treated as being
 		// on the main page.
 		arrayListUrl.add(mainUrl);
-		if (NetWorkUtil.netWorkIsAvailable(this) == 0) {
+		if (NetWorkUtil.netWorkIsAvailable(this) == Constants.NET_NONE) {
 			no_wifi.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 		} else {
@@ -136,7 +136,7 @@ public class BActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_wifi:
-			if (NetWorkUtil.netWorkIsAvailable(this) == 0) {
+			if (NetWorkUtil.netWorkIsAvailable(this) == Constants.NET_NONE) {
 				showToast("请先检查网络！");
 				return;
 			}

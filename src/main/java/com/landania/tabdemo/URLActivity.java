@@ -88,7 +88,7 @@ public class URLActivity extends BaseActivity implements
 		}
 		// With no network the wait layout stays up, showing the no_wifi image that retries through
 		// onClick.
-		if(NetWorkUtil.netWorkIsAvailable(this)==0){
+		if(NetWorkUtil.netWorkIsAvailable(this)==Constants.NET_NONE){
 			no_wifi.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 		}else{
@@ -184,7 +184,7 @@ public class URLActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_wifi:
-			if(NetWorkUtil.netWorkIsAvailable(this)==0){
+			if(NetWorkUtil.netWorkIsAvailable(this)==Constants.NET_NONE){
 				showToast("请先检查网络！");
 			}else{
 				progressBar.setVisibility(View.VISIBLE);

@@ -7,9 +7,12 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.landania.tabdemo.Constants;
+
 public class NetWorkUtil {
 	/**
-	 * Returns 0 for no connection, 1 for mobile data, and 2 for Wi-Fi or any other connected type.
+	 * Returns Constants.NET_NONE for no connection, NET_GPRS for mobile data, and NET_WIFI for Wi-Fi
+	 * or any other connected type.
 	 */
 	public static int netWorkIsAvailable(Context context){
 		ConnectivityManager  connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -17,14 +20,14 @@ public class NetWorkUtil {
 		int NET_TPYE;
 		if (info != null && info.isConnected()) {
 			if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-				NET_TPYE = 2;//wifi连接
+				NET_TPYE = Constants.NET_WIFI;//wifi连接
 			} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-				NET_TPYE = 1;//运营商连接
+				NET_TPYE = Constants.NET_GPRS;//运营商连接
 			} else {
-				NET_TPYE = 2;//wifi连接
+				NET_TPYE = Constants.NET_WIFI;//wifi连接
 			}
 		} else {
-			NET_TPYE = 0;//无网络
+			NET_TPYE = Constants.NET_NONE;//无网络
 		}
 		 
 		return NET_TPYE;
