@@ -49,16 +49,11 @@ public class MainTabActivity extends TabActivity implements
 		radioButton02 = (RadioButton) findViewById(R.id.radio_button2);
 		radioButton03 = (RadioButton) findViewById(R.id.radio_button3);
 		radioButton04 = (RadioButton) findViewById(R.id.radio_button4);
-		((RadioButton) findViewById(R.id.radio_button1))
-				.setOnCheckedChangeListener(this);
-		((RadioButton) findViewById(R.id.radio_button2))
-				.setOnCheckedChangeListener(this);
-		((RadioButton) findViewById(R.id.radio_button3))
-				.setOnCheckedChangeListener(this);
-		((RadioButton) findViewById(R.id.radio_button4))
-		.setOnCheckedChangeListener(this);
-		((RadioButton) findViewById(R.id.radio_button0))
-		.setOnCheckedChangeListener(this);
+		radioButton01.setOnCheckedChangeListener(this);
+		radioButton02.setOnCheckedChangeListener(this);
+		radioButton03.setOnCheckedChangeListener(this);
+		radioButton04.setOnCheckedChangeListener(this);
+		radioButton00.setOnCheckedChangeListener(this);
 		// 默认选择第一个TAB
 		((RadioGroup) findViewById(R.id.main_radio))
 				.check(R.id.radio_button0);
@@ -155,25 +150,23 @@ public class MainTabActivity extends TabActivity implements
 
 	private void setupIntent() {
 
-		this.mTabHost = getTabHost();
+		mTabHost = getTabHost();
 
-		final TabHost localTabHost = this.mTabHost;
-
-		localTabHost.addTab(buildTabSpec("A_TAB",
+		mTabHost.addTab(buildTabSpec("A_TAB",
 				R.string.main_home, R.drawable.icon_1_n,
-				this.mAIntent));
-		localTabHost.addTab(buildTabSpec("B_TAB",
+				mAIntent));
+		mTabHost.addTab(buildTabSpec("B_TAB",
 				R.string.main_news, R.drawable.icon_2_n,
-				this.mBIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB",
+				mBIntent));
+		mTabHost.addTab(buildTabSpec("C_TAB",
 				R.string.main_manage_date, R.drawable.icon_3_n,
-				this.mCIntent));
-		localTabHost.addTab(buildTabSpec("D_TAB",
+				mCIntent));
+		mTabHost.addTab(buildTabSpec("D_TAB",
 				R.string.main_friends, R.drawable.icon_4_n,
-				this.mDIntent));
-		localTabHost.addTab(buildTabSpec("MORE_TAB",
+				mDIntent));
+		mTabHost.addTab(buildTabSpec("MORE_TAB",
 				R.string.more, R.drawable.icon_5_n,
-				this.mEIntent));
+				mEIntent));
 	}
 
 	/**
@@ -182,7 +175,7 @@ public class MainTabActivity extends TabActivity implements
 	 */
 	private TabHost.TabSpec buildTabSpec(String tag, int resLabel, int resIcon,
 			final Intent content) {
-		return this.mTabHost
+		return mTabHost
 				.newTabSpec(tag)
 				.setIndicator(getString(resLabel),
 						getResources().getDrawable(resIcon)).setContent(content);
