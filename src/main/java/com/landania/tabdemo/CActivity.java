@@ -255,7 +255,7 @@ public class CActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 						// A missing tag, or an opening tag with attributes, throws here or in substring;
 						// the catch then shows a toast and no activity starts.
 						if (data.indexOf("<title>") < 0) throw new IOException("no <title>");
-						String currectTitle = data.substring(data.indexOf(("<title>"))+"<title>".length(), data.indexOf(("</title>")));
+						String currectTitle = data.substring(data.indexOf("<title>")+"<title>".length(), data.indexOf("</title>"));
 		 
 						startActivity(new Intent(CActivity.this,URLActivity.class).putExtra("showUrl", link).putExtra("showTitle", currectTitle));
 						overridePendingTransition(R.anim.translate_in, R.anim.translate_out);

@@ -67,7 +67,7 @@ public class URLActivity extends BaseActivity implements
 		mPullRefreshWebView = (PullToRefreshWebView) findViewById(R.id.pull_refresh_webview);
 		mPullRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mWebView = mPullRefreshWebView.getRefreshableView();
-		wait_layout = (View) findViewById(R.id.wait_layout);
+		wait_layout = findViewById(R.id.wait_layout);
 		progressBar= (ProgressBar) findViewById(R.id.progress);
 		no_wifi= (ImageView) findViewById(R.id.no_wifi);
 		no_wifi.setOnClickListener(this);
