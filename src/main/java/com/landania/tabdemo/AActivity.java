@@ -193,7 +193,7 @@ public class AActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 			}
 			break;
 		case R.id.btn_share:// 分享
-			shareApK();
+			sharePage();
 			break;
 		case R.id.btn_next:
 			// Records are keyed by title for the duplicate check. Two different URLs with the same
@@ -225,7 +225,7 @@ public class AActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 		}
 	}
 
-	private void shareApK() {
+	private void sharePage() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");

@@ -181,7 +181,7 @@ public class BActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 			}
 			break;
 		case R.id.btn_share:
-			shareApK();
+			sharePage();
 			break;
 		case R.id.btn_next:
 			Record record = new Record(currectTitle, currectUrl);
@@ -201,7 +201,7 @@ public class BActivity extends BaseActivity implements PullToRefreshBase.OnRefre
 		}
 	}
 
-	private void shareApK() {
+	private void sharePage() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");

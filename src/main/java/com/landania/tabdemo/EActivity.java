@@ -57,7 +57,7 @@ public class EActivity extends BaseActivity {
 			startActivity(new Intent(this, CollectionActivity.class));
 			break;
 		case R.id.more_02:
-			shareApK();
+			shareApp();
 			break;
 		case R.id.more_03:
 			// Sequence: progress dialog for 2 s, then the "done" dialog for 3 s, 5 s in all.
@@ -128,7 +128,7 @@ public class EActivity extends BaseActivity {
 		}
 	}
 
-	private void shareApK() {
+	private void shareApp() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");

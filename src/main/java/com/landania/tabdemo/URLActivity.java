@@ -233,7 +233,7 @@ public class URLActivity extends BaseActivity implements
 			break;
 		case R.id.fenxiang:
 			popupwindow.dismiss();
-			shareApK();
+			sharePage();
 			break;
 		case R.id.btn_back:
 			// arrayListUrl holds the visited URLs with the current one last. Back loads the
@@ -258,7 +258,7 @@ public class URLActivity extends BaseActivity implements
 			break;
 		}
 	}
-	private void shareApK() {
+	private void sharePage() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
