@@ -53,10 +53,10 @@ public class DBApi {
 	}
 	
 	
-	public void insertRecord(Record mMessageEntity){
+	public void insertRecord(Record record){
 		ContentValues values = new ContentValues();
-		values.put("title",mMessageEntity.getTitle());
-		values.put("url",mMessageEntity.getUrl());
+		values.put("title",record.getTitle());
+		values.put("url",record.getUrl());
 		mDb.insert("qiguang", values);
 	}
 	
@@ -66,21 +66,21 @@ public class DBApi {
 		 // With no selection this reads every row of the table.
 		 Cursor cursor = mDb.query("qiguang", null, null);
 		 int _id_index = cursor.getColumnIndex("_id");
-		 int title = cursor.getColumnIndex("title");
-		 int url = cursor.getColumnIndex("url");
+		 int title_index = cursor.getColumnIndex("title");
+		 int url_index = cursor.getColumnIndex("url");
 		 
            while(cursor.moveToNext()){
 			 int id = cursor.getInt(_id_index);
-			 String title_str = cursor.getString(title);
-			 String url_str = cursor.getString(url);
+			 String title_str = cursor.getString(title_index);
+			 String url_str = cursor.getString(url_index);
 			 
-			 Record mMessageEntity=new Record();
+			 Record record=new Record();
 			 // The integer _id is stored on the record as a string, which is the form delRecord
 			 // expects back.
-			 mMessageEntity.setId(id+"");
-			 mMessageEntity.setTitle(title_str);
-			 mMessageEntity.setUrl(url_str);
-			 group.add(mMessageEntity);
+			 record.setId(id+"");
+			 record.setTitle(title_str);
+			 record.setUrl(url_str);
+			 group.add(record);
 				 
 		  }
 		cursor.close();

@@ -47,13 +47,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     private void initTable(SQLiteDatabase db) {
 
         // _id is an auto-increment primary key, so callers insert only title and url.
-        Table tableBloodPessure = new Table("qiguang")
+        Table recordTable = new Table("qiguang")
                 .addColumn(new IntegerColumn("_id").setAutoIncrement(true).setPrimaryKey(true))
                 .addColumn(new Column("title", Column.Type.STRING))
                 .addColumn(new Column("url", Column.Type.STRING));
 
 
-        String sqlMessage = tableBloodPessure.getCreateString();
+        String sqlMessage = recordTable.getCreateString();
         Log.d("table", "sqlMessage:" + sqlMessage);
         db.execSQL(sqlMessage);
     }
