@@ -42,19 +42,19 @@ public class Preference {
 	}
 
 	/**
-	 * The constant's name differs from its stored key "FIRST_INSERT_3"; the key string is what is
-	 * saved, so changing it makes every install read the default again.
+	 * The stored key is "FIRST_INSERT_3"; the key string is what is saved, so changing it makes
+	 * every install read the default again.
 	 */
-	public static final String FIRST_INSERT_2 = "FIRST_INSERT_3";// 第一次安装时插入数据点
+	public static final String FIRST_INSERT = "FIRST_INSERT_3";// 第一次安装时插入数据点
 	public boolean isFirst_insert = true;
 
 	public boolean getIsFirst_insert() {
 		// Returns true until setFIRST_INSERT(false) is committed.
-		return mSharedPreferences.getBoolean(FIRST_INSERT_2, isFirst_insert); 
+		return mSharedPreferences.getBoolean(FIRST_INSERT, isFirst_insert); 
 	}
 
 	public void setFIRST_INSERT(boolean is) {
-		mSharedPreferences.edit().putBoolean(FIRST_INSERT_2, is).commit();
+		mSharedPreferences.edit().putBoolean(FIRST_INSERT, is).commit();
 	}
 
 	 
