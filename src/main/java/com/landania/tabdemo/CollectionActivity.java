@@ -83,7 +83,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 	public void onBack() {
 	}
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 	}
 	@Override
 	public void onClick(int whichButton) {
